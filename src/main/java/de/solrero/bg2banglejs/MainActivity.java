@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
 
     void sendTestMessage() {
         Intent intent = new Intent();
-        intent.putExtra("com.eveningoutpost.dexdrip.Extras.BgEstimate", 18);
+        intent.putExtra("com.eveningoutpost.dexdrip.Extras.BgEstimate", 18.0);
         intent.putExtra("com.eveningoutpost.dexdrip.Extras.BgSlopeName", "Flat");
         intent.putExtra("com.eveningoutpost.dexdrip.Extras.Time",new Date().getTime());
         // Runs the receiver's code directly rather than broadcasting, so the test follows the same
