@@ -18,20 +18,18 @@ public class DataReceiver extends BroadcastReceiver {
         String bgSlopeName = intent.getStringExtra("com.eveningoutpost.dexdrip.Extras.BgSlopeName");
         long timeStamp = intent.getLongExtra("com.eveningoutpost.dexdrip.Extras.Time",new Date().getTime());
 
-        Intent sendBroadcast = new Intent();
-
-        String bgStringRounded = ""+Math.round(bg);
+        Intent uartIntent = new Intent();
 
         // escape the slope name so it can't break out of the JS string literal sent to the watch
         String safeSlopeName = bgSlopeName == null ? null : escapeJsString(bgSlopeName);
 
         // Emits one JavaScript line for the watch. For example, 123.6 and "Flat" give {'bg':
         // 124,...,'bgDirection': 'Flat'}. A null slope becomes the text 'null'.
-        String input = "require(\"Storage\").writeJSON(\"widbgjs.json\", {'bg': " + bgStringRounded + ",'bgTimeStamp': " + timeStamp + ",'bgDirection': '" + safeSlopeName + "'});";
+        String line = "require(\"Storage\").writeJSON(\"widbgjs.json\", {'bg': " + Math.round(bg) + ",'bgTimeStamp': " + timeStamp + ",'bgDirection': '" + safeSlopeName + "'});";
 
-        sendBroadcast.setAction("com.banglejs.uart.tx");
-        sendBroadcast.putExtra("line", input);
-        context.sendBroadcast(sendBroadcast);
+        uartIntent.setAction("com.banglejs.uart.tx");
+        uartIntent.putExtra("line", line);
+        context.sendBroadcast(uartIntent);
 
     }
 
