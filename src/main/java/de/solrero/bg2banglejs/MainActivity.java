@@ -42,11 +42,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void checkBatteryIgnoreStatus() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Shows the battery-optimization prompt on every onCreate. The action only exists from
             // API 23 (M), hence the version check.
-            Intent intent1 = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + getPackageName()));
-            startActivity(intent1);
+            startActivity(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + getPackageName())));
         }
     }
 
